@@ -1,0 +1,31 @@
+package jp.co.veltedor.android.GameAppCommon;
+
+import android.app.Activity;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+public class GameAppFirebase {
+    protected Activity mActivity;
+
+    private FirebaseAnalytics mFirebaseAnalytics = null;
+
+    public GameAppFirebase(Activity activity) {
+        mActivity = activity;
+
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(mActivity);
+    }
+
+    public void setAnalyticsCollectionEnabled(boolean enabled) {
+
+        if (mFirebaseAnalytics != null) {
+            mFirebaseAnalytics.setAnalyticsCollectionEnabled(enabled);
+        }
+    }
+
+    /**
+     * Does nothing; the enabled flag is ignored.
+     */
+    public void setCrashCollectionEnabled(boolean enabled) {
+    }
+
+}
