@@ -488,16 +488,9 @@ public class AppFileOpenListView extends ListView {
 										boolean found = false;
 										for(int jj=0; jj<mFilter.length; jj++)
 										{
-											// Matches when the name ends with the filter text: the
-											// last occurrence must start at length minus filter
-											// length. For "a.sav" and ".sav" that is 5 - 4 = 1,
-											// and lastIndexOf gives 1. A filter longer than the
-											// name gives a negative start, while lastIndexOf gives
-											// -1 when there is no match, so the lengths 3 and 4
-											// would pass for a three-character name. An empty
-											// filter entry matches every name.
-											if(filename.length() - mFilter[jj].length() ==
-												filename.lastIndexOf(mFilter[jj]))
+											// Matches when the name ends with the filter text. An
+											// empty filter entry matches every name.
+											if(true == filename.endsWith(mFilter[jj]))
 											{
 												found = true;
 												break;
@@ -660,6 +653,8 @@ public class AppFileOpenListView extends ListView {
 						// example 3145728 bytes becomes "3.0Mbyte".
 						double filesize = (double)fileinfo.file.length();
 						//ファイルのサイズを表示する
+						listStorage.fileSizeTextView.setVisibility(View.VISIBLE);
+						listStorage.createTimeTextView.setVisibility(View.VISIBLE);
 						if(1024.0 > (filesize/1024.0))
 						{
 							listStorage.fileSizeTextView.setText(String.format("%.1fKbyte", (filesize/1024.0)));
@@ -769,9 +764,8 @@ public class AppFileOpenListView extends ListView {
 					}
 					else if(isDir)
 					{
-						// Directory rows hide the size and time views, but the file branch never
-						// makes them visible again. A recycled row that once showed a directory
-						// keeps these hidden when it is reused for a file.
+						// Directory rows hide the size and time views; the file branch shows
+						// them again when the row is reused for a file.
 						listStorage.fileSizeTextView.setVisibility(View.GONE);
 						listStorage.createTimeTextView.setVisibility(View.GONE);
 						((View)listStorage.iconImageView).setVisibility(View.GONE);

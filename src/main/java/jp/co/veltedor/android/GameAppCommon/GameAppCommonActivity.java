@@ -212,7 +212,7 @@ public class GameAppCommonActivity extends Activity
 
         // Each case copies the values into a Runnable and posts it to mHandler, so the handlers
         // run on the thread that owns mHandler rather than on the GL thread. Types with no case
-        // here, including changedSelectNode, are dropped without a message.
+        // here are dropped without a message.
         Runnable callback = null;
         if( callbackType == eAppGameCallbackType_showAd ) {
             // GLからの呼び出しなのでRunnableでwrapする。
@@ -228,6 +228,14 @@ public class GameAppCommonActivity extends Activity
                 @Override
                 public void run() {
                     gameAppCallbackGameFinished(intValue);
+                }
+            };
+        } else if( callbackType == eAppGameCallbackType_changedSelectNode ) {
+            // GLからの呼び出しなのでRunnableでwrapする。
+            callback = new Runnable() {
+                @Override
+                public void run() {
+                    gameAppCallbackChangedSelectNode();
                 }
             };
         } else if( callbackType == eAppGameCallbackType_progerssMessage ) {

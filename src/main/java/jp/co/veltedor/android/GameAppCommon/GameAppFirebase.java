@@ -3,6 +3,7 @@ package jp.co.veltedor.android.GameAppCommon;
 import android.app.Activity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class GameAppFirebase {
     protected Activity mActivity;
@@ -22,10 +23,8 @@ public class GameAppFirebase {
         }
     }
 
-    /**
-     * Does nothing; the enabled flag is ignored.
-     */
     public void setCrashCollectionEnabled(boolean enabled) {
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(enabled);
     }
 
 }

@@ -145,6 +145,21 @@ public class GameAppGDPR
 	
 	public void showConsentForm()
 	{
+		UserMessagingPlatform.loadConsentForm( mActivity,
+				(ConsentForm consentForm) -> {
+						mConsentForm = consentForm;
+						mConsentForm.show( mActivity,
+								(FormError formError) -> {
+										mGameAppAdmob.setEnableAdmob( UserMessagingPlatform.getConsentInformation( mActivity ).canRequestAds() );
+										if( mHandler != null && mClosedConsentFormCallback != null )
+										{
+											mHandler.post( mClosedConsentFormCallback );
+										}
+								});
+					},
+				loadError -> {
+						Log.w( TAG, String.format("%s: %s", loadError.getErrorCode(), loadError.getMessage()));
+					});
 	}
 	
 }

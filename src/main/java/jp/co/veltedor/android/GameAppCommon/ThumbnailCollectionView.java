@@ -52,7 +52,7 @@ public class ThumbnailCollectionView extends GridView
 		public FileInfo(File f, String n) { file = f; name = n; }
 	}
 	
-	public void setFileSuffix(ArrayList lst){}
+	public void setFileSuffix(ArrayList lst){ setFilter( (String[]) lst.toArray( new String[0] ) ); }
 	
 	public ThumbnailCollectionView(Context context) {
 		super(context);
@@ -137,11 +137,8 @@ public class ThumbnailCollectionView extends GridView
 						String fname = files[i].getName();
 						if( mFilter != null ) {
 							for(int fc=0; fc<mFilter.length; fc++) {
-								// A suffix match means the last occurrence sits exactly at the
-								// end: for "a.png" and ".png", 5 - 4 == 1 == lastIndexOf. A suffix
-								// longer than the name gives a negative left side and never
-								// matches -1.
-								if( fname.length() - mFilter[fc].length() == fname.lastIndexOf( mFilter[fc]) ) {
+								// A suffix match: the name ends with the filter text.
+								if( fname.endsWith( mFilter[fc] ) ) {
 									mAdapter.add(new FileInfo(files[i], fname));
 									// Stops after the first matching suffix, so a file matching
 									// several suffixes is added only once.
@@ -180,10 +177,9 @@ public class ThumbnailCollectionView extends GridView
 		public void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 		{
 			float dpi = GLES2IF.GetDensity();
-			// The cast binds before the multiplication, so density is truncated first: 2.75
-			// becomes 2, giving 2 * 64 = 128 px. A density of zero or less counts as 1.
-			int	 width = (int) (0.0f < dpi ? dpi : 1.0f) * mCellWidth,
-				height = (int) (0.0f < dpi ? dpi : 1.0f) * mCellWidth;
+			// The product is cast, so 1.5 * 64 gives 96 px. A density of zero or less counts as 1.
+			int	 width = (int) ((0.0f < dpi ? dpi : 1.0f) * mCellWidth),
+				height = (int) ((0.0f < dpi ? dpi : 1.0f) * mCellWidth);
 			// AT_MOST caps each cell at width by height pixels but lets the image come out
 			// smaller.
 			super.onMeasure(
