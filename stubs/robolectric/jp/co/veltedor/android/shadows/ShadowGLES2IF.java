@@ -24,7 +24,6 @@ import java.util.zip.ZipFile;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import jp.co.veltedor.android.gles2.GLES2IF;
 import jp.co.veltedor.android.gles2App.GLES2IFApp;
@@ -45,7 +44,7 @@ public class ShadowGLES2IF {
     public static int touchCount;
     public static boolean[] pressedKeys = new boolean[14];
 
-    @Resetter
+    // A new process: the engine starts empty.
     public static void reset() {
         resourceFolder = documentFolder = tempFolder = shaderFolder = requestLoadFilePath = null;
         setuped = false;
