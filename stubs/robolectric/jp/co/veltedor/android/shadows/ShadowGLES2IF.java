@@ -443,22 +443,24 @@ public class ShadowGLES2IF {
     }
 
     // Keys, in the order of the arguments: up, down, left, right, stepleft, stepright, L0-L3, R0-R3
+    private static void setKeys(boolean press, boolean... keys) {
+        for (int i = 0; i < keys.length; i++) {
+            if (keys[i]) {
+                pressedKeys[i] = press;
+            }
+        }
+    }
+
     @Implementation
     protected static void rendererSetUserKeyPress(boolean up, boolean down, boolean left, boolean right, boolean stepleft, boolean stepright,
             boolean actionL0, boolean actionL1, boolean actionL2, boolean actionL3, boolean actionR0, boolean actionR1, boolean actionR2, boolean actionR3) {
-        boolean[] keys = {up, down, left, right, stepleft, stepright, actionL0, actionL1, actionL2, actionL3, actionR0, actionR1, actionR2, actionR3};
-        for (int i = 0; i < keys.length; i++) {
-            pressedKeys[i] |= keys[i];
-        }
+        setKeys(true, up, down, left, right, stepleft, stepright, actionL0, actionL1, actionL2, actionL3, actionR0, actionR1, actionR2, actionR3);
     }
 
     @Implementation
     protected static void rendererSetUserKeyUp(boolean up, boolean down, boolean left, boolean right, boolean stepleft, boolean stepright,
             boolean actionL0, boolean actionL1, boolean actionL2, boolean actionL3, boolean actionR0, boolean actionR1, boolean actionR2, boolean actionR3) {
-        boolean[] keys = {up, down, left, right, stepleft, stepright, actionL0, actionL1, actionL2, actionL3, actionR0, actionR1, actionR2, actionR3};
-        for (int i = 0; i < keys.length; i++) {
-            pressedKeys[i] &= !keys[i];
-        }
+        setKeys(false, up, down, left, right, stepleft, stepright, actionL0, actionL1, actionL2, actionL3, actionR0, actionR1, actionR2, actionR3);
     }
 
     @Implementation
