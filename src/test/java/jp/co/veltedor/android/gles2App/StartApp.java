@@ -1,10 +1,8 @@
 package jp.co.veltedor.android.gles2App;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
@@ -13,40 +11,32 @@ import java.nio.file.Files;
 import java.util.stream.Stream;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import jp.co.veltedor.android.GameAppCommon.GameAppTestBase;
 import jp.co.veltedor.android.gles2.GLES2IF;
 
 /**
  * README's start command: runs the app under Robolectric as Android starts the manifest's
  * launcher, and prints what it sees at each step.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartApp {
+public class StartApp extends GameAppTestBase {
     @Test
     public void start() throws Exception {
         Activity launcher = Robolectric.buildActivity(GLES2IFAppMainActivity.class).setup().get();
         System.out.println("Launcher started: " + launcher.getClass().getSimpleName());
 
         // The setup thread unpacks the resources; the launcher's timer then asks for the game.
-        ShadowActivity.IntentForResult request = null;
-        for (long end = System.currentTimeMillis() + 20000; request == null && System.currentTimeMillis() < end; ) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-            request = shadowOf(launcher).getNextStartedActivityForResult();
-        }
-        assertNotNull("the launcher never asked for the game activity", request);
+        ShadowActivity.IntentForResult request = launch(launcher);
         File resources = new File(launcher.getFilesDir(), "Resources");
         try (Stream<java.nio.file.Path> files = Files.walk(resources.toPath())) {
             files.forEach(path -> System.out.println("Unpacked: " + path));
         }
         System.out.println("Launcher asks for " + request.intent.getComponent().getClassName() + " (request code " + request.requestCode + ")");
 
-        Activity game = Robolectric.buildActivity(GLES2IFAppActivity.class, request.intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Activity game = track(Robolectric.buildActivity(GLES2IFAppActivity.class, request.intent).setup().get());
+        idle();
         System.out.println("Game activity: " + game.getClass().getSimpleName() + " showing " + ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0));
         System.out.println("Document opened by the engine: " + GLES2IF.AppFilePath());
         System.out.println("Engine set up: " + GLES2IF.IsSetuped() + ", drawing stopped: " + GLES2IF.isDrawStop());
