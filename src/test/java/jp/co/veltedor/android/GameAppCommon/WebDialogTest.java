@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.webkit.WebView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import jp.co.veltedor.android.common.AppR;
 import jp.co.veltedor.android.gles2.GLES2IF;
@@ -18,7 +22,7 @@ import jp.co.veltedor.android.gles2App.GLES2IFAppActivity;
 
 public class WebDialogTest extends GameAppTestBase {
     @Test
-    public void opensOnePageAtATimeAndCloseResumesDrawing() throws Exception {
+    public void opensOnePageAtATimeAndCloseSendsCancel() throws Exception {
         GLES2IFAppActivity game = startGame().get();
         game.openWeb("https://example.com/help.html");
         idle();
@@ -35,5 +39,13 @@ public class WebDialogTest extends GameAppTestBase {
         idle();
         assertNull(AppWebViewDialogFragment.getInstance());
         assertFalse(GLES2IF.isDrawStop());
+
+        List<Integer> events = new ArrayList<>();
+        AppWebViewDialogFragment.newInstance("https://example.com/", (DialogFragment d, int event, Object param) -> events.add(event))
+                .show(game.getFragmentManager(), "AppWebViewDialogFragment");
+        idle();
+        AppWebViewDialogFragment.getInstance().getDialog().findViewById(AppR.id.button_close).performClick();
+        idle();
+        assertEquals(Arrays.asList(AppDialogFragment.EventParam.CLICK_CANCEL.ordinal(), AppDialogFragment.EventParam.DIALOG_DISMISS.ordinal()), events);
     }
 }
