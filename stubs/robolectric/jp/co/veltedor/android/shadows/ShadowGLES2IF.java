@@ -25,6 +25,8 @@ import java.util.zip.ZipFile;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import jp.co.veltedor.android.GameAppCommon.GameAppFileDirPath;
+import jp.co.veltedor.android.GameAppCommon.Misc;
 import jp.co.veltedor.android.gles2.GLES2IF;
 import jp.co.veltedor.android.gles2App.GLES2IFApp;
 
@@ -35,14 +37,18 @@ public class ShadowGLES2IF {
     public static volatile String resourceFolder, documentFolder, tempFolder, shaderFolder, requestLoadFilePath;
     public static volatile boolean setuped;
     public static String filePath;
-    public static List<String> lines = new ArrayList<>();
+    public static List<String> lines;
     public static boolean modified, editMode, toucheMove, trainsStarted, worldPaused;
     public static int viewType;
     public static float density;
-    public static Map<Integer, Float> userControls = new HashMap<>();
+    public static Map<Integer, Float> userControls;
     public static String lastTouch;
     public static int touchCount;
-    public static boolean[] pressedKeys = new boolean[14];
+    public static boolean[] pressedKeys;
+
+    static {
+        reset();
+    }
 
     // A new process: the engine starts empty.
     public static void reset() {
@@ -93,12 +99,7 @@ public class ShadowGLES2IF {
 
     @Implementation
     protected static int appCopyFile(String srcFilePath, String dstFilePath) {
-        try {
-            Files.copy(new File(srcFilePath).toPath(), new File(dstFilePath).toPath(), StandardCopyOption.REPLACE_EXISTING);
-            return 0;
-        } catch (IOException e) {
-            return -1;
-        }
+        return Misc.copyFile(new File(srcFilePath), new File(dstFilePath)) ? 0 : -1;
     }
 
     // Folders
@@ -131,7 +132,7 @@ public class ShadowGLES2IF {
     @Implementation
     protected static String appDefaultFilePath() {
         return resourceFolder == null ? null
-                : new File(resourceFolder, "sample/sample_data/sample" + GLES2IFApp.FILE_FILTER[0]).getAbsolutePath();
+                : new File(resourceFolder, GameAppFileDirPath.APP_SAMPLE_DIR_NAME + "/sample" + GLES2IFApp.FILE_FILTER[0]).getAbsolutePath();
     }
 
     // Setup: the requested document is opened with the engine.
@@ -254,8 +255,7 @@ public class ShadowGLES2IF {
 
     @Implementation
     protected static String appThumbnailFilePath(String path, boolean onlyPath) {
-        int dot = path.lastIndexOf('.');
-        return (dot < 0 ? path : path.substring(0, dot)) + ".png";
+        return Misc.removeFileSuffix(path) + ".png";
     }
 
     // Item commands, each a line of the document
