@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdView;
 
+import jp.co.veltedor.android.R;
 import jp.co.veltedor.android.GameAppCommon.GameAppCommonActivity;
 import jp.co.veltedor.android.GameAppCommon.GameAppView;
 import jp.co.veltedor.android.gles2.GLES2IF;
@@ -24,6 +25,8 @@ public class GLES2IFAppActivity extends GameAppCommonActivity {
 
         mGLView = new GameAppView(this, mGLES2IF);
         setContentView(mGLView);
+        addContentView(getLayoutInflater().inflate(R.layout.game_control_layout, null),
+                new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     @Override
@@ -33,6 +36,14 @@ public class GLES2IFAppActivity extends GameAppCommonActivity {
 
     @Override
     public void doGameMenu() {
+        // Unsaved changes are confirmed first; doConfirmSaveFile comes back here once they are
+        // saved or dropped.
+        if (GLES2IF.IsModified()) {
+            doConfirmSaveFile(getString(R.string.title_save_file), getString(R.string.confirm_save_file),
+                    getString(R.string.label_cancel), getString(R.string.label_ok), getString(R.string.label_no),
+                    getString(R.string.message_file_saved));
+            return;
+        }
         updateGameInfoView(GameInfoView_GameMenu);
         GLES2IF.SetEditMode(false, mHandler, mCommandUpdateViewSizeCallBack);
     }
@@ -47,6 +58,11 @@ public class GLES2IFAppActivity extends GameAppCommonActivity {
     public void doGameEdit() {
         updateGameInfoView(GameInfoView_GameEditing);
         GLES2IF.SetEditMode(true, mHandler, mCommandUpdateViewSizeCallBack);
+    }
+
+    @Override
+    protected void gameAppCallbackShowAd() {
+        mGameAppAdmob.showAdMobInterstitialAd(this, null, null);
     }
 
     @Override

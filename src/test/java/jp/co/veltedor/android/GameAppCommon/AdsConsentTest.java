@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.co.veltedor.android.gles2.GLES2IF;
 import jp.co.veltedor.android.gles2App.GLES2IFAppActivity;
 
 public class AdsConsentTest extends GameAppTestBase {
@@ -48,16 +49,16 @@ public class AdsConsentTest extends GameAppTestBase {
         assertNull(game.mAdView);
 
         GameAppCommonActivity.sFirstUpdateTimeSec = Misc.ClockTimeSecond() - 6;
-        game.onEdit(null);
+        press(game, "Edit");
         game.updateFIRAppAdMob();
         assertNull(game.mAdView);
-        game.onGameMenu(null);
+        press(game, "Menu");
         game.updateFIRAppAdMob();
         assertNotNull(game.mAdView);
         assertSame(game.findViewById(android.R.id.content), game.mAdView.getParent());
 
         game.updateFIRAppAdMob();
-        assertEquals(2, ((ViewGroup) game.findViewById(android.R.id.content)).getChildCount());
+        assertEquals(3, ((ViewGroup) game.findViewById(android.R.id.content)).getChildCount());
         idle();
         assertEquals(1, calls.size());
     }
@@ -77,11 +78,22 @@ public class AdsConsentTest extends GameAppTestBase {
     }
 
     @Test
+    public void theEnginesShowAdReportShowsTheInterstitial() throws Exception {
+        GLES2IFAppActivity game = startGame().get();
+        game.initAdview();
+        idle();
+        GLES2IF.NativeCallbackFunc(1, null, 0, 0); // showAd
+        assertEquals(0, GameAppAdmob.sInterstitialAdSaveTime, 0);
+        idle();
+        assertTrue(GameAppAdmob.sInterstitialAdSaveTime > 0);
+    }
+
+    @Test
     public void theConsentButtonShowsTheFormAndUpdatesAds() throws Exception {
         GLES2IFAppActivity game = startGame().get();
         game.getGameAppAdmob().setEnableAdmob(false);
         game.mGameAppGDPR.setClosedConsentFormCallback(note("closed"));
-        game.onShowGDPRConsentForm(null);
+        press(game, "Consent");
         idle();
         assertNotNull(game.mGameAppGDPR.mConsentForm);
         assertTrue(game.getGameAppAdmob().isEnableAdmob());

@@ -3,7 +3,6 @@ package jp.co.veltedor.android.GameAppCommon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static jp.co.veltedor.android.GameAppCommon.GameScreenTest.tagged;
 
 import android.view.View;
 
@@ -19,12 +18,12 @@ import jp.co.veltedor.android.shadows.ShadowGLES2IF;
 
 public class ControlsTest extends GameAppTestBase {
     private static void pressTrainAndViewControls(GLES2IFAppActivity game) {
-        game.onStartTrain(null);
-        game.onStopTrain(null);
-        game.onStartForwardTrain(null);
-        game.onStartBacwardTrain(null);
-        game.onTouchMove(null);
-        game.onChangeView(null);
+        press(game, "Start");
+        press(game, "Stop");
+        press(game, "Forward");
+        press(game, "Backward");
+        press(game, "Move");
+        press(game, "View");
     }
 
     @Test
@@ -48,33 +47,33 @@ public class ControlsTest extends GameAppTestBase {
                 GameAppCommonActivity.eAppUserControlType_trainStop)), ShadowGLES2IF.userControls.keySet());
         assertTrue(GLES2IF.GetToucheMove());
         assertEquals(1, GLES2IF.GetViewType());
-        game.onTouchMove(null);
+        press(game, "Move");
         assertFalse(GLES2IF.GetToucheMove());
     }
 
     @Test
     public void trainControlsAreIgnoredInEditMode() throws Exception {
         GLES2IFAppActivity game = startGame().get();
-        game.onEdit(null);
-        game.onStopTrain(null);
+        press(game, "Edit");
+        press(game, "Stop");
         assertTrue(ShadowGLES2IF.userControls.isEmpty());
     }
 
     private static void editLayout(GLES2IFAppActivity game) {
-        game.onAddTrackItem(tagged("1"));
-        game.onAddStructureItem(tagged("2"));
-        game.onAddTrainItem(tagged("3"));
-        game.onAddSwitchItem(tagged("4"));
-        game.onAddTerrainItem(tagged("5"));
+        press(game, "Track");
+        press(game, "Structure");
+        press(game, "Train");
+        press(game, "Switch");
+        press(game, "Terrain");
         game.onAddTrackItem(new View(game));
-        game.onRotateItem(null);
-        game.onCopyItem(null);
-        game.onTrackBridgePier(null);
-        game.onTrackTrussBridge(null);
-        game.onTrackTunnel(null);
-        game.onGroundTexture(null);
-        game.onAddTrackItem(tagged("9"));
-        game.onRemoveItem(null);
+        press(game, "Rotate");
+        press(game, "Copy");
+        press(game, "Pier");
+        press(game, "Truss");
+        press(game, "Tunnel");
+        press(game, "Ground");
+        press(game, "Track");
+        press(game, "Remove");
     }
 
     @Test
@@ -84,9 +83,9 @@ public class ControlsTest extends GameAppTestBase {
         assertEquals(Arrays.asList("track 0", "train 0"), ShadowGLES2IF.lines);
         assertFalse(GLES2IF.IsModified());
 
-        game.onEdit(null);
+        press(game, "Edit");
         editLayout(game);
-        assertEquals(Arrays.asList("track 0", "train 0", "track 1", "structure 2", "train 3", "switch 4", "terrain 5",
+        assertEquals(Arrays.asList("track 0", "train 0", "track 0", "structure 0", "train 0", "switch 0", "terrain 0",
                 "rotate", "rotate", "bridgePier", "trussBridge", "tunnel", "groundTexture"), ShadowGLES2IF.lines);
         assertTrue(GLES2IF.IsModified());
     }

@@ -35,7 +35,7 @@ public class DocumentDialogTest extends GameAppTestBase {
         game = startGame().get();
         document = new File(GameAppFileDirPath.getAppDocumentDirPath(game), "mine.rail");
         Files.write(document.toPath(), Arrays.asList("track 5"));
-        game.onOpenFile(null);
+        press(game, "Open");
         idle();
         dialog = AppDocumentFileListDialogFragment.getInstance().getDialog();
         assertTrue(GLES2IF.isDrawStop());
@@ -70,7 +70,7 @@ public class DocumentDialogTest extends GameAppTestBase {
 
         documents.performItemClick(null, 0, 0);
         assertTrue(ok.isEnabled());
-        game.onOpenFile(null);
+        press(game, "Open");
         assertEquals(1, game.getFragmentManager().getFragments().size());
 
         click(AppR.id.button_ok);

@@ -1,10 +1,13 @@
 package jp.co.veltedor.android.GameAppCommon;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +64,16 @@ public abstract class GameAppTestBase {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the game screen's button with this text, or this description for an icon. */
+    public static void press(Activity activity, String label) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, label,
+                View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.removeIf(view -> !label.contentEquals(view instanceof TextView ? ((TextView) view).getText() : view.getContentDescription()));
+        assertEquals(label, 1, found.size());
+        found.get(0).performClick();
     }
 
     /** Runs the launcher's setup thread and timer until it asks for the game activity. */

@@ -57,16 +57,16 @@ public class GameScreenTest extends GameAppTestBase {
     }
 
     @Test
-    public void menuPlayAndEditHandlersSwitchViewStateAndEditMode() throws Exception {
+    public void menuPlayAndEditButtonsSwitchViewStateAndEditModeAndBackFinishes() throws Exception {
         GLES2IFAppActivity game = startGame().get();
-        game.onEdit(null);
+        press(game, "Edit");
         assertEquals(GameAppCommonActivity.GameInfoView_GameEditing, game._gameInfoViewState);
         assertTrue(GLES2IF.GetEditMode());
-        game.onGamePlay(null);
+        press(game, "Play");
         assertEquals(GameAppCommonActivity.GameInfoView_GamePlaying, game._gameInfoViewState);
         assertFalse(GLES2IF.GetEditMode());
-        game.onEdit(null);
-        game.onGameMenu(null);
+        press(game, "Edit");
+        press(game, "Menu");
         assertEquals(GameAppCommonActivity.GameInfoView_GameMenu, game._gameInfoViewState);
         assertFalse(GLES2IF.GetEditMode());
 
@@ -74,14 +74,16 @@ public class GameScreenTest extends GameAppTestBase {
         assertTrue(GLES2IF.isDrawStop());
         game.setDrawStop(false);
         assertFalse(GLES2IF.isDrawStop());
+        press(game, "Back");
+        assertTrue(game.isFinishing());
     }
 
     @Test
     public void gameStateComesBackAfterTheProcessIsRecreated() throws Exception {
         ActivityController<GLES2IFAppActivity> controller = startGame();
         GLES2IFAppActivity game = controller.get();
-        game.onEdit(null);
-        game.onAddTrackItem(tagged("3"));
+        press(game, "Edit");
+        press(game, "Track");
         GLES2IF.SetViewType(2);
         Bundle saved = new Bundle();
         controller.pause().saveInstanceState(saved).stop().destroy();
@@ -98,18 +100,12 @@ public class GameScreenTest extends GameAppTestBase {
         track(again.get());
         idle();
 
-        assertEquals(Arrays.asList("track 0", "train 0", "track 3"), ShadowGLES2IF.lines);
+        assertEquals(Arrays.asList("track 0", "train 0", "track 0"), ShadowGLES2IF.lines);
         assertEquals(GLES2IF.AppDefaultFilePath(), GLES2IF.AppFilePath());
         assertTrue(GLES2IF.GetEditMode());
         assertTrue(GLES2IF.IsModified());
         assertEquals(2, GLES2IF.GetViewType());
         assertEquals(GameAppCommonActivity.GameInfoView_GameEditing, again.get()._gameInfoViewState);
         assertNull(again.get().mGameAppState);
-    }
-
-    static android.view.View tagged(String tag) {
-        android.view.View view = new android.view.View(RuntimeEnvironment.getApplication());
-        view.setTag(tag);
-        return view;
     }
 }

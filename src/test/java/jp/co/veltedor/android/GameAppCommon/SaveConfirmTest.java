@@ -3,11 +3,9 @@ package jp.co.veltedor.android.GameAppCommon;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static jp.co.veltedor.android.GameAppCommon.GameScreenTest.tagged;
 
 import android.app.Dialog;
 import android.app.DialogFragment;
-import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -25,15 +23,15 @@ import jp.co.veltedor.android.gles2App.GLES2IFAppActivity;
 import jp.co.veltedor.android.shadows.ShadowGLES2IF;
 
 public class SaveConfirmTest extends GameAppTestBase {
-    private static final List<String> EDITED = Arrays.asList("track 0", "train 0", "track 4");
+    private static final List<String> EDITED = Arrays.asList("track 0", "train 0", "track 0");
     private GLES2IFAppActivity game;
 
     @Before
     public void editAndConfirm() throws Exception {
         game = startGame().get();
-        game.onEdit(null);
-        game.onAddTrackItem(tagged("4"));
-        game.doConfirmSaveFile("Save", "Save changes?", "Keep editing", "Save", "Discard", "Saved");
+        press(game, "Edit");
+        press(game, "Track");
+        press(game, "Menu");
         idle();
     }
 
@@ -47,8 +45,8 @@ public class SaveConfirmTest extends GameAppTestBase {
     }
 
     @Test
-    public void okSavesIntoDocumentsAndShowsTheSavedName() throws Exception {
-        assertEquals("Save", ((Button) alert().findViewById(AppR.id.button_ok)).getText().toString());
+    public void okSavesIntoDocumentsShowsTheSavedNameAndGoesToTheMenu() throws Exception {
+        assertEquals("Save the changes to this layout?", ((TextView) alert().findViewById(AppR.id.message)).getText().toString());
         click(AppR.id.button_ok);
 
         File saved = new File(GameAppFileDirPath.getAppDocumentDirPath(game), "sample.rail");
@@ -57,23 +55,26 @@ public class SaveConfirmTest extends GameAppTestBase {
         assertEquals(saved.getAbsolutePath(), AppPreferences.getDocumentFilePath(game));
         assertFalse(GLES2IF.IsModified());
         assertFalse(GLES2IF.GetEditMode());
+        assertEquals(GameAppCommonActivity.GameInfoView_GameMenu, game._gameInfoViewState);
         assertEquals("Saved\nsample.rail", ((TextView) alert().findViewById(AppR.id.message)).getText().toString());
     }
 
     @Test
-    public void noReloadsTheDocumentAndDropsTheChanges() {
+    public void noReloadsTheDocumentAndGoesToTheMenu() {
         click(AppR.id.button_no);
         assertEquals(Arrays.asList("track 0", "train 0"), ShadowGLES2IF.lines);
         assertFalse(GLES2IF.IsModified());
         assertFalse(GLES2IF.GetEditMode());
+        assertEquals(GameAppCommonActivity.GameInfoView_GameMenu, game._gameInfoViewState);
     }
 
     @Test
-    public void cancelChangesNothing() {
+    public void cancelStaysInEditMode() {
         click(AppR.id.button_cancel);
         assertEquals(EDITED, ShadowGLES2IF.lines);
         assertTrue(GLES2IF.IsModified());
         assertTrue(GLES2IF.GetEditMode());
+        assertEquals(GameAppCommonActivity.GameInfoView_GameEditing, game._gameInfoViewState);
         assertFalse(new File(GameAppFileDirPath.getAppDocumentDirPath(game), "sample.rail").exists());
         assertFalse(GLES2IF.isDrawStop());
     }
