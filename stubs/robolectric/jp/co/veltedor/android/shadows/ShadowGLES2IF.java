@@ -2,8 +2,8 @@
 // renderer, physics and sound are not in this project. This Robolectric shadow implements only the
 // natives whose results the app reads back, with plain state: the file utilities for real, the
 // folders, setup, a document made of the file's text lines, edit mode, view settings, controls,
-// touches, keys and the saved game state. Every other native keeps Robolectric's default (no-op,
-// 0, false or null).
+// the frame size, touches, keys and the saved game state. Every other native keeps Robolectric's
+// default (no-op, 0, false or null).
 package jp.co.veltedor.android.shadows;
 
 import java.io.File;
@@ -45,6 +45,7 @@ public class ShadowGLES2IF {
     public static String lastTouch;
     public static int touchCount;
     public static boolean[] pressedKeys;
+    public static String frameSize;
 
     static {
         reset();
@@ -63,6 +64,7 @@ public class ShadowGLES2IF {
         lastTouch = null;
         touchCount = 0;
         pressedKeys = new boolean[14];
+        frameSize = null;
     }
 
     // File utilities
@@ -403,6 +405,12 @@ public class ShadowGLES2IF {
     @Implementation
     protected static void worldUpdatePause(boolean value) {
         worldPaused = value;
+    }
+
+    // The size the last frame was updated at
+    @Implementation
+    protected static void rendererUpdate(float width, float height) {
+        frameSize = width + "x" + height;
     }
 
     // Touches: the last one, with its view size and points

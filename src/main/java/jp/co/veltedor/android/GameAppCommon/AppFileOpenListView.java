@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -177,8 +177,8 @@ public class AppFileOpenListView extends ListView {
 			if(true == exist_file)
 			{
 				// Setting the file that is already selected skips the refresh. A path that does
-				// not exist, or is not a regular file, clears the selection without invalidating
-				// the list, so the old check mark can stay on screen until the next redraw.
+				// not exist, or is not a regular file, clears the selection and invalidates the
+				// list, so the old check mark goes.
 				if(mSelectedFile != null && true == _filepath.equals(mSelectedFile.getAbsolutePath()))
 				{
 					//指定されたファイルは今と同じ
@@ -197,6 +197,10 @@ public class AppFileOpenListView extends ListView {
 			else
 			{
 				mSelectedFile = null;
+				if(mAdapter != null)
+				{
+					mAdapter.notifyDataSetInvalidated();
+				}
 			}
 		}
 		else
@@ -388,13 +392,11 @@ public class AppFileOpenListView extends ListView {
 
 							}
 
-							// The list is rebuilt only if the delete succeeded. mSelectedFile
-							// still points at the removed path afterwards.
-							if(true == _file.delete())
-							{
-								//ファイル一覧を再表示する
-								initAdapter();
-							}
+							// The list is rebuilt even if the delete fails, because the thumbnail
+							// it showed was recycled. mSelectedFile still points at the path.
+							_file.delete();
+							//ファイル一覧を再表示する
+							initAdapter();
 						}
 					});
 
@@ -428,8 +430,8 @@ public class AppFileOpenListView extends ListView {
 					// The "../" entry is left out only when the current directory is the top
 					// directory, so browsing cannot go above it. The inner check repeats the outer
 					// condition, so inside this branch add_cdup always stays false. With no top
-					// directory set, "../" is always added, and its file is null at a filesystem
-					// root.
+					// directory set, "../" is added everywhere but at a filesystem root, which has
+					// no parent.
 					if(mTopDirectory != null && true == mTopDirectory.getAbsolutePath().equals(mDirectory.getAbsolutePath()))
 					{
 						add_cdup = false;
@@ -441,7 +443,7 @@ public class AppFileOpenListView extends ListView {
 							}
 						}
 					}
-					if(add_cdup != false)
+					if(add_cdup != false && mDirectory.getParentFile() != null)
 					{
 						mAdapter.add(new FileInfo(mDirectory.getParentFile(), "../"));
 					}
@@ -704,17 +706,15 @@ public class AppFileOpenListView extends ListView {
 										bitmap = findBitmapCache(thumb_filepath);
 										if(bitmap == null)
 										{
-											try
+											try (FileInputStream is = new FileInputStream(thumb_filepath))
 											{
-												// This stream is never closed after decoding.
-												FileInputStream is = new FileInputStream(thumb_filepath);
 												bitmap = BitmapFactory.decodeStream(is);
 												if(bitmap != null)
 												{
 													setBitmapCache(thumb_filepath, bitmap);
 												}
 											}
-											catch (FileNotFoundException e)
+											catch (IOException e)
 											{
 											}
 										}

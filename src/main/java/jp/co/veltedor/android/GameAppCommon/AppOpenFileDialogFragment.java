@@ -49,6 +49,10 @@ public class AppOpenFileDialogFragment extends AppDocumentFileListDialogFragment
         return dialog;
     }
 
+    public AppOpenFileDialogFragment() {
+        // Empty constructor is required for DialogFragment (for recreate when orientation change).
+    }
+
     public AppOpenFileDialogFragment(
             String title, //タイトル
             String openDirPath,  //開くディレクトリ
@@ -107,8 +111,10 @@ public class AppOpenFileDialogFragment extends AppDocumentFileListDialogFragment
     //アプリの外部ファイルディレクトリ
     public static String getExternalAppDirPath(Context context) {
         File extAppFolder = context.getExternalFilesDir(null);
-        // getExternalFilesDir(null) can return null when external storage is unavailable, which
-        // would throw here.
+        // getExternalFilesDir(null) is null when external storage is unavailable; so is the path.
+        if (extAppFolder == null) {
+            return null;
+        }
         extAppFolder.mkdirs();  //作成
         return extAppFolder.getAbsolutePath();
     }
@@ -157,9 +163,9 @@ public class AppOpenFileDialogFragment extends AppDocumentFileListDialogFragment
             list.setTopDirectory((new File(dirpath)));
             list.setDirectory((new File(dirpath)));
             if (sLastOpenDirPath != null && (new File(sLastOpenDirPath)).isDirectory()) {
-                // Prefix test on the raw string: with dirpath "/sdcard", "/sdcard/a" passes, and
-                // so does "/sdcard2" because only the leading characters are compared.
-                boolean underTopDirFlg = (sLastOpenDirPath.indexOf(dirpath) == 0);  //現在のトップディレクトリの親にはいってはダメ
+                // Prefix test on whole folder names: with dirpath "/sdcard", "/sdcard" and
+                // "/sdcard/a" pass, and "/sdcard2" does not.
+                boolean underTopDirFlg = ((sLastOpenDirPath + File.separator).indexOf(dirpath.endsWith(File.separator) ? dirpath : dirpath + File.separator) == 0);  //現在のトップディレクトリの親にはいってはダメ
                 if (underTopDirFlg) {
                     list.setDirectory((new File(sLastOpenDirPath)));
                 }

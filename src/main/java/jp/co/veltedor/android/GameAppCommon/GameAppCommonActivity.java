@@ -342,9 +342,10 @@ public class GameAppCommonActivity extends Activity
             if( tmpFilePath != null ) {
                 updateGameInfoView( gameInfoViewvState, true, false);
                 // The view state is applied even when the temp file has gone; only the engine
-                // restore needs the file.
+                // restore needs the file, which is deleted once it is read.
                 if (new File(tmpFilePath).exists()) {
                     GLES2IF.AppRestoreGameState(gameViewType, isEditMode, isModified, documentFilePath, tmpFilePath);
+                    new File(tmpFilePath).delete();
                 }
             }
         }
@@ -357,6 +358,7 @@ public class GameAppCommonActivity extends Activity
 
     @Override
     protected void onSaveInstanceState(Bundle saveData) {
+        super.onSaveInstanceState(saveData);
         if( mGameAppState != null ) {
             saveData.putParcelable("mGameAppState", mGameAppState);
         }
@@ -364,6 +366,7 @@ public class GameAppCommonActivity extends Activity
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
         if( savedInstanceState != null ) {
             // Restores only the snapshot taken by SaveGameAppState; when the bundle has no
             // "mGameAppState" entry the field ends up null and onResume restores nothing.

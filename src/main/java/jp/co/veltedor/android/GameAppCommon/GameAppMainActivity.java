@@ -54,10 +54,10 @@ public class GameAppMainActivity extends Activity
 	 */
 	protected static boolean sGameAppLaunched = false;
 	/**
-	 * Written by the setup thread and read on the main thread with no volatile or lock; it is
-	 * polled every 100 ms.
+	 * Static, so an Activity re-created while the setup thread runs still sees it end; written by
+	 * the setup thread and polled on the main thread every 100 ms.
 	 */
-	protected boolean mStartupThreadEnded = false;
+	protected static volatile boolean mStartupThreadEnded = false;
 
 	// タイム計測用のクラス
 	protected Timer mUpdateTimer;
@@ -148,6 +148,8 @@ public class GameAppMainActivity extends Activity
 			android.os.Process.killProcess( android.os.Process.myPid() );
 		}
 
+		stopUpdateTimer();
+		mHandler.removeCallbacksAndMessages( null );
 		super.onDestroy();
 	}
 
@@ -268,8 +270,12 @@ public class GameAppMainActivity extends Activity
 					}
 				}
 			}
+			if( aFD != null )
+			{
+				aFD.close();
+			}
 			
-			// The copied zip is deleted in every case, leaving only the extracted files.
+			// The copied zip is deleted unless the copy failed, leaving only the extracted files.
 			if( dstFile.exists() )
 			{
 				dstFile.delete();
@@ -346,6 +352,12 @@ public class GameAppMainActivity extends Activity
 		catch( IOException e )
 		{
 			Log.e( TAG, "==copyFile Exception: " + srcName, e );
+			throw e;
+		}
+		finally
+		{
+			if( istraw != null ) istraw.close();
+			if( out != null ) out.close();
 		}
 	}
 

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import jp.co.veltedor.android.gles2.GLES2IF;
@@ -241,14 +241,14 @@ public class ThumbnailCollectionView extends GridView
 						if( null != thumbnailpath && 0 < thumbnailpath.length() ) {
 							Bitmap bitmap = mThumbnailBitmapCache.findBitmapCache(thumbnailpath);
 							if( null == bitmap ) {
-								try {
+								try (FileInputStream is = new FileInputStream(thumbnailpath)) {
 									// A file that fails to decode leaves bitmap null and is not
 									// cached, so it is decoded again on the next getView.
-									bitmap = BitmapFactory.decodeStream(new FileInputStream(thumbnailpath));
+									bitmap = BitmapFactory.decodeStream(is);
 									if( null != bitmap ) {
 										mThumbnailBitmapCache.setBitmapCache(thumbnailpath, bitmap);
 									}
-								} catch (FileNotFoundException e) {
+								} catch (IOException e) {
 									e.printStackTrace();
 								}
 							}

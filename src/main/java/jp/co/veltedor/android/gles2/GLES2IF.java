@@ -178,8 +178,8 @@ public class GLES2IF implements GLSurfaceView.Renderer{
 	}
 	
 	/**
-	 * The size is read at attach time and can be 0 before layout. Passing null clears the view but
-	 * keeps the last stored size.
+	 * The size is read at attach time and can be 0 before layout; onSurfaceChanged updates it.
+	 * Passing null clears the view but keeps the last stored size.
 	 */
 	public void setGLSurfaceView(GLES2View view)
 	{
@@ -223,7 +223,9 @@ public class GLES2IF implements GLSurfaceView.Renderer{
 	public void onSurfaceChanged(GL10 gl, final int width, final int height) {
 		synchronized (this) {
 			// Renderer init and camera init are redone on every size change, before the view size
-			// is pushed to native.
+			// is pushed to native and kept for the frame updates.
+			mWidth = width;
+			mHeight = height;
 			rendererInit(width, height);
 			rendererInitCamera(width, height);
 
@@ -887,7 +889,11 @@ public class GLES2IF implements GLSurfaceView.Renderer{
 	
 	public static void ChangeViewType(Handler handler, Runnable callback)
 	{
-		rendererChangeViewType();
+		AddCommand(new Runnable(){
+			public void run(){
+				rendererChangeViewType();
+			}
+		}, handler, callback);
 	}
 	
 	public static int GetDisplayQuality()
@@ -927,7 +933,11 @@ public class GLES2IF implements GLSurfaceView.Renderer{
 	
 	public static void ResetCamera(Handler handler, Runnable callback)
 	{
-		rendererResetCamera();
+		AddCommand(new Runnable(){
+			public void run(){
+				rendererResetCamera();
+			}
+		}, handler, callback);
 	}
 	public static void SetupViewDensity(Activity activity)
 	{

@@ -37,6 +37,7 @@ public abstract class GameAppTestBase {
     public void newProcess() {
         GameAppMainActivity.sProcessFirstFlg = true;
         GameAppMainActivity.sGameAppLaunched = false;
+        GameAppMainActivity.mStartupThreadEnded = false;
         GameAppMainActivity.mKillProcessFlg = false;
         GameAppCommonActivity.sFirstTime = true;
         GameAppCommonActivity._initedAdFlg = false;

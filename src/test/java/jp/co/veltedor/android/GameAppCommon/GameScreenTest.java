@@ -41,6 +41,8 @@ public class GameScreenTest extends GameAppTestBase {
         assertTrue(GLES2IF.IsSetuped());
         assertFalse(GLES2IF.isDrawStop());
         assertFalse(ShadowGLES2IF.worldPaused);
+        game.mGLES2IF.onDrawFrame(null);
+        assertEquals((float) game.mGLView.getWidth() + "x" + (float) game.mGLView.getHeight(), ShadowGLES2IF.frameSize);
     }
 
     @Test

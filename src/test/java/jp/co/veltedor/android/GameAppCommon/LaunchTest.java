@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -66,5 +67,18 @@ public class LaunchTest extends GameAppTestBase {
         newProcess();
         start();
         assertTrue(sample.exists());
+    }
+
+    @Test
+    public void aLauncherRecreatedWhileSetupRunsStillLaunchesTheGame() throws Exception {
+        // The first instance's setup thread is started by hand, so that it ends after the re-creation.
+        GameAppMainActivity.sProcessFirstFlg = false;
+        ActivityController<GLES2IFAppMainActivity> controller = Robolectric.buildActivity(GLES2IFAppMainActivity.class).setup();
+        GameAppMainActivity first = controller.get();
+        controller.recreate();
+        first.startSetupTread();
+
+        launcher = controller.get();
+        assertEquals(GLES2IFAppActivity.class.getName(), launch(launcher).intent.getComponent().getClassName());
     }
 }

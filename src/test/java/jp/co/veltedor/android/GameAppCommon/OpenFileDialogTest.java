@@ -112,4 +112,14 @@ public class OpenFileDialogTest extends GameAppTestBase {
         assertEquals(View.VISIBLE, fileRow.findViewById(AppR.id.file_size).getVisibility());
         assertEquals(View.VISIBLE, fileRow.findViewById(AppR.id.create_time).getVisibility());
     }
+
+    @Test
+    public void aListWithNoTopFolderGoesNoHigherThanTheRoot() {
+        AppFileOpenListView list = new AppFileOpenListView(game);
+        list.setEnableOpenDirectoryFlg(true);
+        list.setDirectory(top);
+        assertTrue(names(list).contains("../"));
+        list.setDirectory(new File("/"));
+        assertFalse(names(list).contains("../"));
+    }
 }
