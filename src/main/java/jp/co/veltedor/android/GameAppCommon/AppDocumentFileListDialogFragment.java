@@ -439,7 +439,7 @@ public class AppDocumentFileListDialogFragment extends AppDialogFragment impleme
 	    // Any mTabIndex other than 0 or 1 leaves no list, which keeps OK disabled.
 	    final AppFileOpenListView appFileOpenListView = (mTabIndex == 0) ? appFileOpenListView1 :
 	    												(mTabIndex == 1) ? appFileOpenListView2 :
-	    												(AppFileOpenListView) null;
+	    												null;
 		// 「OK」のボタンの状態の調整
 		Button ok = (Button)getDialog().findViewById(AppR.id.button_ok);
 		if (ok != null) {

@@ -653,7 +653,7 @@ public class AppFileOpenListView extends ListView {
 						// A file under 1024 KB is shown in KB, for example 512000 bytes becomes
 						// "500.0Kbyte". A file of 1048576 bytes or more is shown in MB, for
 						// example 3145728 bytes becomes "3.0Mbyte".
-						double filesize = (double)fileinfo.file.length();
+						double filesize = fileinfo.file.length();
 						//ファイルのサイズを表示する
 						listStorage.fileSizeTextView.setVisibility(View.VISIBLE);
 						listStorage.createTimeTextView.setVisibility(View.VISIBLE);
@@ -671,17 +671,17 @@ public class AppFileOpenListView extends ListView {
 
 						if(true == isSelectedFile(fileinfo.file))
 						{
-							((View)listStorage.iconImageView).setVisibility(View.VISIBLE);
+							listStorage.iconImageView.setVisibility(View.VISIBLE);
 						}
 						else
 						{
 							if(true == Misc.IsTablet(mContext))
 							{
-								((View)listStorage.iconImageView).setVisibility(View.INVISIBLE);
+								listStorage.iconImageView.setVisibility(View.INVISIBLE);
 							}
 							else
 							{
-								((View)listStorage.iconImageView).setVisibility(View.INVISIBLE);
+								listStorage.iconImageView.setVisibility(View.INVISIBLE);
 							}
 						}
 						//サムネール
@@ -690,11 +690,11 @@ public class AppFileOpenListView extends ListView {
 							{
 								if(false == mEnableThumbnail)
 								{
-									((View)listStorage.thumbnailImageView).setVisibility(View.GONE);
+									listStorage.thumbnailImageView.setVisibility(View.GONE);
 								}
 								else
 								{
-									((View)listStorage.thumbnailImageView).setVisibility(View.VISIBLE);
+									listStorage.thumbnailImageView.setVisibility(View.VISIBLE);
 
 									Bitmap	bitmap = null;
 									String thumb_filepath = GLES2IF.ThumbnailFilePath(fileinfo.file.getAbsolutePath(), false);
@@ -737,12 +737,12 @@ public class AppFileOpenListView extends ListView {
 						catch (Exception e) {
 						}
 						//ボタン
-						((View)listStorage.deleteButton).setVisibility(View.GONE);
+						listStorage.deleteButton.setVisibility(View.GONE);
 						if(listStorage.deleteButton != null)
 						{
 							if(true == getEditableFlg() && true == isSelectedFile(fileinfo.file))
 							{
-								((View)listStorage.deleteButton).setVisibility(View.VISIBLE);
+								listStorage.deleteButton.setVisibility(View.VISIBLE);
 								//ボタンのコールバック
 								final File _file = fileinfo.file;
 								// A new listener is set on each bind so the button always deletes
@@ -758,7 +758,7 @@ public class AppFileOpenListView extends ListView {
 							}
 							else
 							{
-								((View)listStorage.deleteButton).setVisibility(View.GONE);
+								listStorage.deleteButton.setVisibility(View.GONE);
 							}
 						}
 					}
@@ -768,29 +768,29 @@ public class AppFileOpenListView extends ListView {
 						// them again when the row is reused for a file.
 						listStorage.fileSizeTextView.setVisibility(View.GONE);
 						listStorage.createTimeTextView.setVisibility(View.GONE);
-						((View)listStorage.iconImageView).setVisibility(View.GONE);
-						((View)listStorage.thumbnailImageView).setVisibility(View.GONE);
+						listStorage.iconImageView.setVisibility(View.GONE);
+						listStorage.thumbnailImageView.setVisibility(View.GONE);
 
 						if(true == Misc.IsTablet(mContext))
 						{
-							((View)listStorage.iconImageView).setVisibility(View.INVISIBLE);
+							listStorage.iconImageView.setVisibility(View.INVISIBLE);
 						}
 						else
 						{
-							((View)listStorage.iconImageView).setVisibility(View.GONE);
+							listStorage.iconImageView.setVisibility(View.GONE);
 						}
 						//サムネール
 						if(listStorage != null && listStorage.thumbnailImageView != null)
 						{
 							if(false != mEnableThumbnail)
 							{
-								((View)listStorage.thumbnailImageView).setVisibility(View.VISIBLE);
+								listStorage.thumbnailImageView.setVisibility(View.VISIBLE);
 
 								listStorage.thumbnailImageView.setImageResource(AppR.drawable.icon_button_folder_01);
 							}
 						}
 						//ボタン
-						((View)listStorage.deleteButton).setVisibility(View.GONE);
+						listStorage.deleteButton.setVisibility(View.GONE);
 					}
 				}
 				view = convertView;

@@ -370,7 +370,7 @@ public class GameAppCommonActivity extends Activity
         if( savedInstanceState != null ) {
             // Restores only the snapshot taken by SaveGameAppState; when the bundle has no
             // "mGameAppState" entry the field ends up null and onResume restores nothing.
-            mGameAppState = (GameAppState) savedInstanceState.getParcelable("mGameAppState");
+            mGameAppState = savedInstanceState.getParcelable("mGameAppState");
         }
         String info;
         info = ( mGameAppState != null ) ? "OK" : "NG";
@@ -956,21 +956,21 @@ public class GameAppCommonActivity extends Activity
         if (GLES2IF.IsSetuped() == false) {
             return;
         }
-        GLES2IF.SetUserControl(eAppUserControlType_trainStop, (float)0, null, null);
+        GLES2IF.SetUserControl(eAppUserControlType_trainStop, 0, null, null);
     }
 
     public void onStartForwardTrain(View view) {
         if (GLES2IF.IsSetuped() == false) {
             return;
         }
-        GLES2IF.SetUserControl(eAppUserControlType_trainForward, (float)0, null, null);
+        GLES2IF.SetUserControl(eAppUserControlType_trainForward, 0, null, null);
     }
 
     public void onStartBacwardTrain(View view) {
         if (GLES2IF.IsSetuped() == false) {
             return;
         }
-        GLES2IF.SetUserControl(eAppUserControlType_trainBackward, (float)0, null, null);
+        GLES2IF.SetUserControl(eAppUserControlType_trainBackward, 0, null, null);
     }
 
     public void onTouchMove(View view) {
