@@ -257,7 +257,7 @@ public class AppDocumentFileListDialogFragment extends AppDialogFragment impleme
 		}
 		{
 			// リスナー
-			View.OnClickListener lambdaOnClickListener = new View.OnClickListener() {
+			View.OnClickListener tabOnClickListener = new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					String tag = (String) v.getTag();
@@ -281,12 +281,12 @@ public class AppDocumentFileListDialogFragment extends AppDialogFragment impleme
 			if (btn_sample != null) {
 				btn_sample.setTag("0");
 				// リスナの設定
-				btn_sample.setOnClickListener(lambdaOnClickListener);
+				btn_sample.setOnClickListener(tabOnClickListener);
 			}
 			if (btn_documents != null) {
 				btn_documents.setTag("1");
 				// リスナの設定
-				btn_documents.setOnClickListener(lambdaOnClickListener);
+				btn_documents.setOnClickListener(tabOnClickListener);
 			}
 		}
 		
@@ -443,14 +443,14 @@ public class AppDocumentFileListDialogFragment extends AppDialogFragment impleme
 		// 「OK」のボタンの状態の調整
 		Button ok = (Button)getDialog().findViewById(AppR.id.button_ok);
 		if (ok != null) {
-			boolean isTrueCondition;
+			boolean canOpen;
 			// OK is enabled only while the path last clicked in either list is still the selection
 			// of the visible list; switching tabs clears the other list's selection, so a file
 			// picked on one tab does not enable OK on the other.
-			isTrueCondition = (appFileOpenListView != null &&
+			canOpen = (appFileOpenListView != null &&
 								mSelectedFilePath != null &&
 								mSelectedFilePath.equals(appFileOpenListView.getSelectedFilePath()));
-			ok.setEnabled(isTrueCondition);
+			ok.setEnabled(canOpen);
 		}
 	}
 

@@ -556,8 +556,8 @@ public class GameAppCommonActivity extends Activity
                         public void run() {
                             String documentFilePath = GLES2IF.AppFilePath();
                             File documentFile = new File(documentFilePath);
-                            String filem = messageSucceeded + "\n";
-                            String fileo = documentFile.getName();
+                            String messageLine = messageSucceeded + "\n";
+                            String fileName = documentFile.getName();
 
                             AppDialogFragment.NoticeDialogListener listener = new AppDialogFragment.NoticeDialogListener() {
                                 public void onDialogFragmentEvent(DialogFragment dialog, int eventType, Object param) {
@@ -576,7 +576,7 @@ public class GameAppCommonActivity extends Activity
                                 }
                             };
                             setDrawStop(true);
-                            AlertOk( title, filem + fileo, "AppAlertDialogFragment", listener );
+                            AlertOk( title, messageLine + fileName, "AppAlertDialogFragment", listener );
                         }
                     };
 

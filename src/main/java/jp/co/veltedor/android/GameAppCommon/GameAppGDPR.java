@@ -114,12 +114,12 @@ public class GameAppGDPR
 										}
 
 										// Consent has been gathered.
-   										ConsentInformation consentInformationDummy = UserMessagingPlatform.getConsentInformation( mActivity );
-   								   		Log.d( TAG, "==requestConsentInfoUpdate:  consentStatus=" + consentInformationDummy.canRequestAds() );
-								   		Log.d( TAG, "==requestConsentInfoUpdate:  getConsentStatus=" + consentInformationDummy.getConsentStatus() );
+   										ConsentInformation updatedConsentInformation = UserMessagingPlatform.getConsentInformation( mActivity );
+   								   		Log.d( TAG, "==requestConsentInfoUpdate:  consentStatus=" + updatedConsentInformation.canRequestAds() );
+								   		Log.d( TAG, "==requestConsentInfoUpdate:  getConsentStatus=" + updatedConsentInformation.getConsentStatus() );
    										// Ads are enabled or disabled from canRequestAds even when
    										// loading or showing the form failed.
-   										mGameAppAdmob.setEnableAdmob( consentInformationDummy.canRequestAds() );
+   										mGameAppAdmob.setEnableAdmob( updatedConsentInformation.canRequestAds() );
    										
    										// Both the Handler and the callback may be null; nothing
    										// is posted unless both are set.

@@ -261,8 +261,8 @@ public class GameAppMainActivity extends Activity
 					// do not remain.
 					GLES2IF.ExtractZip( dstpath, outputDirPath );
 					
-					File extractedResourceDir2 = new File( outputDirPath );
-					if( extractedResourceDir2.exists() && extractedResourceDir2.isDirectory() )
+					File outputDir = new File( outputDirPath );
+					if( outputDir.exists() && outputDir.isDirectory() )
 					{
 						// The length is stored only when the output folder exists; otherwise the
 						// next launch tries again.
@@ -371,8 +371,8 @@ public class GameAppMainActivity extends Activity
 	
 	protected File getExtractedResourceDir()
 	{
-		String extazipBaseFileName = getExtractResourceDirPath();
-		File extResourceDir = new File( extazipBaseFileName + File.separator + getResourceDirName() );
+		String extractResourceDirPath = getExtractResourceDirPath();
+		File extResourceDir = new File( extractResourceDirPath + File.separator + getResourceDirName() );
 		if( extResourceDir.exists() )
 		{
 			return extResourceDir;

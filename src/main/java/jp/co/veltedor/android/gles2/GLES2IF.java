@@ -943,11 +943,11 @@ public class GLES2IF implements GLSurfaceView.Renderer{
 	{
 		// Only the density is forwarded to the renderer.
 		if (activity instanceof Activity) {
-			Display sd = activity.getWindowManager().getDefaultDisplay();
+			Display display = activity.getWindowManager().getDefaultDisplay();
 	        Point size = new Point();
-	        sd.getSize(size);
+	        display.getSize(size);
 			DisplayMetrics metrics = new DisplayMetrics();
-	        sd.getMetrics(metrics);
+	        display.getMetrics(metrics);
 			SetDensity(metrics.density);
 		}
 	}
