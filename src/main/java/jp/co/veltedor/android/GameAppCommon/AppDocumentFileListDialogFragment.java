@@ -81,7 +81,7 @@ public class AppDocumentFileListDialogFragment extends AppDialogFragment impleme
 		// Only the first live instance is recorded; later instances leave sInstance unchanged
 		// until onDestroyView clears it.
 		if (sInstance == null) {
-			sInstance = this;;
+			sInstance = this;
 		}
 	}
 	
@@ -98,7 +98,7 @@ public class AppDocumentFileListDialogFragment extends AppDialogFragment impleme
 		mVisibleNewButton = visibleNewButton;
 		
 		if (sInstance == null) {
-			sInstance = this;;
+			sInstance = this;
 		}
 	}
 	
@@ -234,10 +234,8 @@ public class AppDocumentFileListDialogFragment extends AppDialogFragment impleme
 				public void onClick(View v) {
 					// ホスト側に通知
 					int nEventNo = EventParam.CUSTUM_EVENT.ordinal() + EventNum.EVENT_OPEN.ordinal();
-					// parameter
-					Object o = mSelectedFilePath;
 					// イベントを送り返す
-					sendDialogFragmentEvent(AppDocumentFileListDialogFragment.this, nEventNo, o);
+					sendDialogFragmentEvent(AppDocumentFileListDialogFragment.this, nEventNo, mSelectedFilePath);
 					AppDocumentFileListDialogFragment.this.dismiss();
 				}
 			});
@@ -320,8 +318,6 @@ public class AppDocumentFileListDialogFragment extends AppDialogFragment impleme
 		// Both lists must exist in the layout here, because the other list is hidden and reset
 		// without a null check.
 		if (tabIndex == 0) {
-			// ディレクトリ
-			File directory = appFileOpenListView1.getDirectory();
 	    	appFileOpenListView1.setVisibility(View.VISIBLE);
 	    	appFileOpenListView2.setVisibility(View.INVISIBLE);
 	    	if (btn_sample != null) { btn_sample.setTextColor(0xff07AFFF); }
@@ -332,8 +328,6 @@ public class AppDocumentFileListDialogFragment extends AppDialogFragment impleme
 			appFileOpenListView2.initAdapter();
 		} else
 		if (tabIndex == 1) {
-			// ディレクトリ
-			File directory = appFileOpenListView2.getDirectory();
 	    	appFileOpenListView1.setVisibility(View.INVISIBLE);
 	    	appFileOpenListView2.setVisibility(View.VISIBLE);
 	    	if (btn_sample != null) { btn_sample.setTextColor(mDefaultTextColor); }
@@ -459,7 +453,6 @@ public class AppDocumentFileListDialogFragment extends AppDialogFragment impleme
 	 */
 	@Override
 	public void onDialogFragmentEvent(DialogFragment dialog, int which, Object attachment) {
-		String tag = dialog.getTag();
 		// The handler only classifies results and takes no action for any of them.
 		if (    which == EventParam.CLICK_OK.ordinal()
 			 || which == EventParam.CLICK_NO.ordinal()) {

@@ -275,7 +275,6 @@ public class AppOpenFileDialogFragment extends AppDocumentFileListDialogFragment
 	 */
     @Override
     public void onDialogFragmentEvent(DialogFragment dialogFragment, int event, Object selectedObj) {
-        final String tag = dialogFragment.getTag();
         if (event == EventParam.CLICK_OK.ordinal()) {
             Log.d(TAG, "==onDialogFragmentEvent CLICK_OK");
         } else if (event == EventParam.CLICK_NO.ordinal()) {

@@ -2,7 +2,6 @@ package jp.co.veltedor.android.GameAppCommon;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.DialogFragment;
 import android.app.FragmentManager;
 import android.content.Context;
@@ -488,7 +487,6 @@ public class GameAppCommonActivity extends Activity
                 }
 
             } else if( eventType == AppDialogFragment.EventParam.CUSTUM_EVENT.ordinal() + AppDocumentFileListDialogFragment.EventNum.EVENT_SWITCH_LIST.ordinal() ) {
-                String targetPath = (String) param;
 
             }
 
@@ -858,7 +856,6 @@ public class GameAppCommonActivity extends Activity
         } else if( tag == "AppWebViewDialogFragment" ) {
 
         } else if( tag == "AppAlertDialogFragment" ) {
-            Dialog dialog2 = dialog.getDialog();
 
         }
 

@@ -273,10 +273,7 @@ public class ThumbnailCollectionView extends GridView
 		@Override
 		public void onClick(View view) {
 		    view.playSoundEffect(SoundEffectConstants.CLICK);// クリック時のアクション
-		    // tiv and thumbnail_file are computed but not passed on. The callback gets the clicked
-		    // view and can call getFile() on it.
-		    ThumbnailImageView tiv = (view instanceof ThumbnailImageView) ? (ThumbnailImageView)view : null;
-		    File thumbnail_file = (null==tiv) ? null : tiv.getFile();
+		    // The callback gets the clicked view and can call getFile() on it.
 		    if( null != mCallbackListener ) {
 		    	mCallbackListener.onClick(view);
 		    }

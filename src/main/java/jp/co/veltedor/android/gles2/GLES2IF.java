@@ -2,7 +2,6 @@ package jp.co.veltedor.android.gles2;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Point;
 import android.opengl.GLSurfaceView;
 import android.os.Handler;
 import android.util.DisplayMetrics;
@@ -944,8 +943,6 @@ public class GLES2IF implements GLSurfaceView.Renderer{
 		// Only the density is forwarded to the renderer.
 		if (activity instanceof Activity) {
 			Display display = activity.getWindowManager().getDefaultDisplay();
-	        Point size = new Point();
-	        display.getSize(size);
 			DisplayMetrics metrics = new DisplayMetrics();
 	        display.getMetrics(metrics);
 			SetDensity(metrics.density);
