@@ -244,7 +244,13 @@ public class GameAppMainActivity extends Activity
 			
 			File dstFile = new File(dstpath);
 			AssetFileDescriptor aFD = getAssets().openFd( ResourceZipFileName );
-			if( aFD != null && aFD.getLength() != savedlen )
+			// Only the length is read, so the descriptor is closed before the copy, which can fail.
+			boolean resourceZipChanged = aFD != null && aFD.getLength() != savedlen;
+			if( aFD != null )
+			{
+				aFD.close();
+			}
+			if( resourceZipChanged )
 			{
 				copyFile( ResourceZipFileName, dstpath );
 				
@@ -269,10 +275,6 @@ public class GameAppMainActivity extends Activity
 						savePrefResourceZipFileLength( dstFile.length() );
 					}
 				}
-			}
-			if( aFD != null )
-			{
-				aFD.close();
 			}
 			
 			// The copied zip is deleted unless the copy failed, leaving only the extracted files.
@@ -345,9 +347,7 @@ public class GameAppMainActivity extends Activity
 		        out.write( buf, 0, size );
 			}
 
-			istraw.close();
 			out.flush();
-			out.close();
 		}
 		catch( IOException e )
 		{
